@@ -52,22 +52,31 @@ public class MainActivity extends Activity {
 	SharedPreferences preferences;
 
 	void showAboutDialog() {
-		final Dialog dialog = new Dialog(this);
+		showTextDialog(this, "عن البرنامج", "تفسير الأحلام هو برنامج يحتوي على تفسير جميع الأحلام من أ إلى ي، ستجد جميع الأحلام مفسرة عن طريق الإمام ابن سيرين فيمكنك من خلاله تفسير جميع أحلامك و بتدوين أحلامك هنا حتى تتمكن من الوصول إليها في المستقبل.\\n" +
+                "هذا تطبيق يحتوي على قاموس قواعد تفسير الاحلام في الاسلام من خلال الاعتماد على تفسير النابلسي و محاضرات النابلسي و تفسير الشعراوي و صحيح مسلم و  ابن سيرين.");
+	}
+
+	/**
+	 * The about dialog's look: a titled box with a scrolling text in traffic.ttf and a close
+	 * button. DreamSearchActivity shows an interpretation in it too.
+	 */
+	static void showTextDialog(Activity activity, String titleText, String messageText) {
+		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		LinearLayout linear = new LinearLayout(this);
+		LinearLayout linear = new LinearLayout(activity);
 		linear.setOrientation(LinearLayout.VERTICAL);
 		linear.setBackgroundColor(0xffffffff);
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		ScrollView sv = new ScrollView(this);
+		ScrollView sv = new ScrollView(activity);
 		sv.addView(linear);
 
 		dialog.setContentView(sv);
 
-		TextView title = new TextView(this);
+		TextView title = new TextView(activity);
 		title.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		title.setText("عن البرنامج");
+		title.setText(titleText);
 		title.setTextColor(Color.WHITE);
 		title.setGravity(Gravity.CENTER);
 		title.setBackgroundColor(Color.parseColor("#6e5535"));
@@ -76,25 +85,24 @@ public class MainActivity extends Activity {
 		title.setLayoutParams(new LinearLayout.LayoutParams(
 				(9 * screenWidth) / 10, (9 * screenWidth) / 60));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
-		Typeface t = Typeface.createFromAsset(getAssets(), "traffic.ttf");
+		Typeface t = Typeface.createFromAsset(activity.getAssets(), "traffic.ttf");
 		title.setTypeface(t, Typeface.BOLD);
 
 		linear.addView(title);
-		TextView message = new TextView(this);
+		TextView message = new TextView(activity);
 		message.setLayoutParams(new LinearLayout.LayoutParams(
 				4 * screenWidth / 5, -2));
 		message.setTextColor(0xff6e5535);
 		message.setPadding(5, 5, 5, 10);
-		message.setTypeface(Typeface.createFromAsset(getAssets(), "traffic.ttf"));
+		message.setTypeface(Typeface.createFromAsset(activity.getAssets(), "traffic.ttf"));
 
 		message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		message.setGravity(Gravity.CENTER_HORIZONTAL);
 		message.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		message.setLineSpacing(15, 1);
-		message.setText("تفسير الأحلام هو برنامج يحتوي على تفسير جميع الأحلام من أ إلى ي، ستجد جميع الأحلام مفسرة عن طريق الإمام ابن سيرين فيمكنك من خلاله تفسير جميع أحلامك و بتدوين أحلامك هنا حتى تتمكن من الوصول إليها في المستقبل.\\n" +
-                "هذا تطبيق يحتوي على قاموس قواعد تفسير الاحلام في الاسلام من خلال الاعتماد على تفسير النابلسي و محاضرات النابلسي و تفسير الشعراوي و صحيح مسلم و  ابن سيرين.");
+		message.setText(messageText);
 		linear.addView(message);
-		ImageButton close = new ImageButton(this);
+		ImageButton close = new ImageButton(activity);
 		close.setImageResource(R.drawable.btn_close);
 		close.setBackgroundColor(0);
 		close.setOnClickListener(new View.OnClickListener() {
