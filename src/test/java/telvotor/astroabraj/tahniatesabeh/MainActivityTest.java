@@ -2,6 +2,7 @@ package telvotor.astroabraj.tahniatesabeh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,6 +49,24 @@ public class MainActivityTest {
 		assertTrue(((TextView) box.getChildAt(1)).getText().toString().contains("المستقبل.\nهذا"));
 		box.getChildAt(2).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void launchWithDataTextShowsNewsDialogWhoseViewButtonOpensLink() {
+		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("data_title", "خبر")).setup();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		Intent tapped = new Intent().putExtra("data_title", "خبر").putExtra("data_text", "نص الخبر")
+				.putExtra("data_link_title", "اقرأ").putExtra("data_link", "https://example.org/news");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("خبر", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		assertEquals("نص الخبر", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+		Button view = dialog.findViewById(R.id.view);
+		assertEquals("اقرأ", view.getText().toString());
+		view.performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(Uri.parse("https://example.org/news"), shadowOf(main).getNextStartedActivity().getData());
 	}
 
 	@Test
