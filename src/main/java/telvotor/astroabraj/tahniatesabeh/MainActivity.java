@@ -251,7 +251,8 @@ public class MainActivity extends Activity {
 
 		final Bundle extras=getIntent().getExtras();
 		// Extras come from the launching intent. The dialog appears only when data_text is
-		// present, and data_title and data_link_title are optional.
+		// present, and data_title, data_link_title and data_link are optional. Without data_link
+		// the view button only closes the dialog.
 		if(extras!=null&&extras.containsKey("data_text")){
 			final Dialog d= new Dialog(this);
 			d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -274,7 +275,8 @@ public class MainActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					d.dismiss();
-					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(extras.getString("data_link"))));
+					if(extras.getString("data_link")!=null)
+						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(extras.getString("data_link"))));
 				}
 			});
 			d.show();
@@ -284,11 +286,13 @@ public class MainActivity extends Activity {
 
 
 		getResources();
-		// newsDatabase survives activity recreation, while tabirDatabase is replaced on every
-		// onCreate.
+		// newsDatabase survives activity recreation, while tabirDatabase is closed and replaced on
+		// every onCreate. Both hold the application context, not this activity.
 		if(newsDatabase==null)
-			newsDatabase=new NewsDatabase(this);
-		tabirDatabase=new TabirDatabase(this);
+			newsDatabase=new NewsDatabase(getApplicationContext());
+		if(tabirDatabase!=null)
+			tabirDatabase.close();
+		tabirDatabase=new TabirDatabase(getApplicationContext());
 		// Opening the copier's database triggers the raw copy on first install or version change.
 		// It must run before any tabir query and is closed at once.
 		SQLiteDatabase db=new TabirDatabase.RawDatabaseCopier(this).getWritableDatabase();

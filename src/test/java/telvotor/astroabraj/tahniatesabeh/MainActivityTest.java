@@ -67,6 +67,12 @@ public class MainActivityTest {
 		view.performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(Uri.parse("https://example.org/news"), shadowOf(main).getNextStartedActivity().getData());
+
+		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("data_text", "نص")).setup().get();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.view).performClick();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
