@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 
 		LinearLayout linear = new LinearLayout(activity);
 		linear.setOrientation(LinearLayout.VERTICAL);
-		linear.setBackgroundColor(0xffffffff);
+		linear.setBackgroundColor(Color.WHITE);
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		ScrollView sv = new ScrollView(activity);
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 		dialog.setContentView(sv);
 
 		TextView title = new TextView(activity);
-		title.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		title.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		title.setText(titleText);
 		title.setTextColor(Color.WHITE);
 		title.setGravity(Gravity.CENTER);
@@ -91,20 +91,20 @@ public class MainActivity extends Activity {
 		linear.addView(title);
 		TextView message = new TextView(activity);
 		message.setLayoutParams(new LinearLayout.LayoutParams(
-				4 * screenWidth / 5, -2));
+				4 * screenWidth / 5, LayoutParams.WRAP_CONTENT));
 		message.setTextColor(0xff6e5535);
 		message.setPadding(5, 5, 5, 10);
 		message.setTypeface(Typeface.createFromAsset(activity.getAssets(), "traffic.ttf"));
 
 		message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		message.setGravity(Gravity.CENTER_HORIZONTAL);
-		message.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		message.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		message.setLineSpacing(15, 1);
 		message.setText(messageText);
 		linear.addView(message);
 		ImageButton close = new ImageButton(activity);
 		close.setImageResource(R.drawable.btn_close);
-		close.setBackgroundColor(0);
+		close.setBackgroundColor(Color.TRANSPARENT);
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 		l.addView(iv);
 		LinearLayout l2 = new LinearLayout(this);
 		l2.setOrientation(LinearLayout.HORIZONTAL);
-		l2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		l2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		l.addView(l2);
 		Button btnLater = new Button(this);
 		btnLater.setText("لاحقا");
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 		if (screenWidth == 0 || screenHeight == 0) {
 			// Point-based getSize exists only from API 13. Older devices use the deprecated
 			// getters.
-			if (Build.VERSION.SDK_INT > 12) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 
 				Point size = new Point();
 				display.getSize(size);
