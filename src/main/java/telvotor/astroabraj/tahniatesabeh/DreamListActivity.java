@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,9 +26,9 @@ public class DreamListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dream_list);
-		text=(EditText)findViewById(R.id.text);
-		list=(ListView)findViewById(R.id.list);
-		((Button)findViewById(R.id.add)).setOnClickListener(new View.OnClickListener() {
+		text=findViewById(R.id.text);
+		list=findViewById(R.id.list);
+		findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

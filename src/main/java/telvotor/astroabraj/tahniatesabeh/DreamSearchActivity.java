@@ -24,7 +24,7 @@ public class DreamSearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dream_search);
-		list=(ListView)findViewById(R.id.list);
+		list=findViewById(R.id.list);
 		((EditText)findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
 
 			@Override

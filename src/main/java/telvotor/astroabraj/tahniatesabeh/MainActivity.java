@@ -260,14 +260,14 @@ public class MainActivity extends Activity {
 			if(extras.containsKey("data_title"))
 				((TextView)d.findViewById(R.id.title)).setText(extras.getString("data_title"));
 			((TextView)d.findViewById(R.id.text)).setText(extras.getString("data_text"));
-			((Button)d.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+			d.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					d.dismiss();
 				}
 			});
-			Button bv=(Button)d.findViewById(R.id.view);
+			Button bv=d.findViewById(R.id.view);
 			if(extras.containsKey("data_link_title"))
 				bv.setText(extras.getString("data_link_title"));
 			bv.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,6 @@ public class MainActivity extends Activity {
 
 
 
-		getResources();
 		// newsDatabase survives activity recreation, while tabirDatabase is closed and replaced on
 		// every onCreate. Both hold the application context, not this activity.
 		if(newsDatabase==null)
@@ -307,7 +306,7 @@ public class MainActivity extends Activity {
 			edit.putLong("runf", System.currentTimeMillis());
 		edit.commit();
 
-		LinearLayout btns=(LinearLayout)findViewById(R.id.btns);
+		LinearLayout btns=findViewById(R.id.btns);
 		// Clears the layout's children so the three buttons are added to an empty row.
 		btns.removeAllViews();
 

@@ -42,8 +42,6 @@ public class TabirDatabase extends SQLiteOpenHelper {
 		TabirEntry result = new TabirEntry();
 		if(c.moveToFirst()) {
 			
-			result =new TabirEntry();
-
 			result.id=c.getInt(1);
 			result.name=c.getString(2);
 			result.body=c.getString(3);
