@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void onInitializationComplete(InitializationStatus arg0) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 

@@ -94,10 +94,10 @@ public class TabirDatabase extends SQLiteOpenHelper {
 			this.context = context;
 		}
 		// Overwrites the "db_data" database file with the bundled raw resource.
-		public void copyRawResource(String sqltFileName) throws IOException {
+		public void copyRawResource(String rawName) throws IOException {
 			// getIdentifier returns 0 when the resource is missing, and openRawResource then
 			// throws.
-			int resId = context.getResources().getIdentifier("raw/" + sqltFileName,
+			int resId = context.getResources().getIdentifier("raw/" + rawName,
 					null, context.getPackageName());
 			InputStream ins = context.getResources().openRawResource(resId);
 			String dbPath = context.getDatabasePath(dbName).toString()+"_data";
