@@ -56,8 +56,9 @@ public class DreamListActivity extends Activity {
 	void refresh() {
 		items=MainActivity.newsDatabase.getAll();
 		String[] rows=new String[items.length];
+		DateFormat format=DateFormat.getDateTimeInstance();
 		for(int i=0;i<items.length;i++)
-			rows[i]=items[i].content+"\n"+DateFormat.getDateTimeInstance().format(new Date(items[i].time));
+			rows[i]=items[i].content+"\n"+format.format(new Date(items[i].time));
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 }
